@@ -1,0 +1,4 @@
+package com.zentelio.ninjia;
+
+public class Obstacle {
+}
