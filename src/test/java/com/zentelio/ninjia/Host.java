@@ -1,0 +1,106 @@
+package com.zentelio.ninjia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.doodlemobile.basket.ui.UIView;
+import com.doodlemobile.basket.ui.UIViewGroup;
+import com.doodlemobile.basket.util.MotionHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** The host's part, shared by Play and the tests: start, touches, keys and time. */
+final class Host {
+	private Host() {
+	}
+
+	/** Builds Main, makes its window visible and focused, and runs it to its main menu. */
+	static ActivityController<Main> start() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		controller.windowFocusChanged(true);
+		idle(1000);
+		return controller;
+	}
+
+	static void tap(Main activity, String name) {
+		float[] p = centreOf(activity, name);
+		touch(activity, MotionEvent.ACTION_DOWN, p[0], p[1]);
+		touch(activity, MotionEvent.ACTION_UP, p[0], p[1]);
+	}
+
+	static void back(Main activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(16);
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A touch at a point of the 800x480 virtual screen, sent as surface pixels. */
+	static void touch(Main activity, int action, float x, float y) {
+		float rx = (x - MotionHelper.globalMotionAdjustX) / MotionHelper.globalMotionFactoryX;
+		float ry = (y - MotionHelper.globalMotionAdjustY) / MotionHelper.globalMotionFactoryY;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, rx, ry, 0);
+		activity.dispatchTouchEvent(e);
+		e.recycle();
+		idle(16);
+	}
+
+	static float[] centreOf(Main activity, String name) {
+		UIView v = find(activity.mView, idOf(name));
+		if (v == null)
+			throw new IllegalArgumentException("no visible view " + name);
+		return new float[] { (v.mLeft + v.mRight) / 2, (v.mTop + v.mBottom) / 2 };
+	}
+
+	static UIView find(UIView v, int id) {
+		if (v == null || !v.isVisible())
+			return null;
+		if (v.getId() == id)
+			return v;
+		if (v instanceof UIViewGroup) {
+			UIViewGroup g = (UIViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				UIView f = find(g.getChildAt(i), id);
+				if (f != null)
+					return f;
+			}
+		}
+		return null;
+	}
+
+	static int idOf(String name) {
+		try {
+			return R.id.class.getField(name).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("no id " + name);
+		}
+	}
+
+	static String nameOf(int id) {
+		for (Field f : R.id.class.getFields()) {
+			try {
+				if (f.getInt(null) == id)
+					return f.getName();
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return id == 0 ? "-" : Integer.toHexString(id);
+	}
+
+}
