@@ -24,13 +24,22 @@ final class Host {
 	private Host() {
 	}
 
-	/** Builds Main, makes its window visible and focused, and runs it to its main menu. */
+	private static ActivityController<Main> last;
+
+	/**
+	 * Builds Main, makes its window visible and focused, and runs it to its main menu. The
+	 * previous activity is destroyed first, and the sound settings are read afresh, as in a new
+	 * process.
+	 */
 	static ActivityController<Main> start() {
+		if (last != null && !last.get().isDestroyed())
+			last.destroy();
+		AudioController._INSTANCE = null;
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		controller.windowFocusChanged(true);
 		idle(1000);
-		return controller;
+		return last = controller;
 	}
 
 	static void tap(Main activity, String name) {
