@@ -419,8 +419,8 @@ public class MyScene extends PhyScene {
 	}
 
 	/**
-	 * Rebuilds the progress UI. Flags are created only the first time and kept across calls,
-	 * because progressLayer.clearAll runs first.
+	 * Rebuilds the progress UI. progressLayer.clearAll runs first, so the flags are made anew on
+	 * every call, like the bar and its background.
 	 */
 	public void setMode(int index) {
 		mode = index;
@@ -434,13 +434,11 @@ public class MyScene extends PhyScene {
 			progressLayer.addSprite(progressBackground);
 
 			for (int i = 0; i < 5; i++) {
-				if (flagsOnProgressbar[i] == null) {
-					flagsOnProgressbar[i] = new AnimationSprite(mContext, animation);
-					flagsOnProgressbar[i].changeAction(R.id.progress_flag);
-					flagsOnProgressbar[i].setScale(mScale);
-					flagsOnProgressbar[i].setVisible(false);
-					progressLayer.addSprite(flagsOnProgressbar[i]); 
-				}
+				flagsOnProgressbar[i] = new AnimationSprite(mContext, animation);
+				flagsOnProgressbar[i].changeAction(R.id.progress_flag);
+				flagsOnProgressbar[i].setScale(mScale);
+				flagsOnProgressbar[i].setVisible(false);
+				progressLayer.addSprite(flagsOnProgressbar[i]); 
 			} 
 
 			flagsOnProgressbar[0].setPosition(-4, 5.2f);

@@ -35,7 +35,8 @@ final class Host {
 		if (last != null && !last.get().isDestroyed())
 			last.destroy();
 		AudioController._INSTANCE = null;
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		// Each music file lasts an hour: a short looping one floods the looper with its events.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
 		controller.windowFocusChanged(true);
 		idle(1000);
