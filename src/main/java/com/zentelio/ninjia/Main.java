@@ -987,14 +987,13 @@ public class Main extends GameActivity implements
 		
 		_gameOverScore.setValue(score);
 		gameOverScore.setText(_gameOverScore);
-		// Medal thresholds in points: 13440 and up gives d, 10080 to 13439 gives c, 3360 to 6719
-		// gives b, below 3360 gives a. Scores 6720 to 10079 match no branch and keep the previous
-		// medal.
+		// Medal thresholds in points: 13440 and up gives d, 10080 to 13439 gives c, 3360 to 10079
+		// gives b, below 3360 gives a.
 		if (score >= 12 * 70 * 16) {
 			mGameOverAchieve.changeAction(R.id.medal_d);
 		} else if (score >= 12 * 70 * 12 && score < 12 * 70 * 16) {
 			mGameOverAchieve.changeAction(R.id.medal_c);
-		} else if (score >= 4 * 70 * 12 && score < 8 * 70 * 12) {
+		} else if (score >= 4 * 70 * 12 && score < 12 * 70 * 12) {
 			mGameOverAchieve.changeAction(R.id.medal_b);
 		} else if (score < 4 * 70 * 12) {
 			mGameOverAchieve.changeAction(R.id.medal_a);

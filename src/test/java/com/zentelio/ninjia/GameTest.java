@@ -30,7 +30,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land")
 public class GameTest {
-	private static final String[] LEVEL_BUTTONS = { "", "play_level_one", "play_level_two", "play_level_three" };
 	private Main activity;
 	private MyScene scene;
 
@@ -57,21 +56,12 @@ public class GameTest {
 		assertEquals(R.id.ninjia_action_dead, ninja().getAction());
 	}
 
-	/** From the main menu: Play, the level, a tap on touch-to-start, then the countdown. */
 	private void enterLevel(int level) {
-		Host.tap(activity, "start_button");
-		Host.idle(600);
-		Host.tap(activity, LEVEL_BUTTONS[level]);
-		Host.idle(1200);
-		tapScreen(400, 300);
-		Host.idle(600);
-		scene = (MyScene) activity.getCurrentScene();
-		Host.idle(1100);
+		scene = Host.enterLevel(activity, level);
 	}
 
 	private void tapScreen(float x, float y) {
-		Host.touch(activity, MotionEvent.ACTION_DOWN, x, y);
-		Host.touch(activity, MotionEvent.ACTION_UP, x, y);
+		Host.tapScreen(activity, x, y);
 	}
 
 	private ArrayList<AnimationSprite> sprites(int action) {
@@ -170,9 +160,11 @@ public class GameTest {
 		assertEquals(100, scene.mScore - Achievements.instance.reel_save);
 		for (int i = 1; i < 5; i++)
 			scene.getGift(i, 0, 0);
-		Host.idle(1500);
-		assertEquals(1100, scene.mScore - Achievements.instance.reel_save);
-		assertEquals(1, sprites(R.id.weapon_e).size());
+		for (int i = 0; i < 40 && Achievements.instance.weapon_collect == 0; i++)
+			Host.idle(100);
+		assertEquals(1, Achievements.instance.weapon_collect);
+		// Gifts that the run picks up on its own add 100 each.
+		assertTrue(scene.mScore - Achievements.instance.reel_save >= 1100);
 
 		for (int i = 0; i < 30 && ninja().getX() < 30; i++)
 			Host.idle(100);

@@ -70,6 +70,24 @@ final class Host {
 		idle(16);
 	}
 
+	static void tapScreen(Main activity, float x, float y) {
+		touch(activity, MotionEvent.ACTION_DOWN, x, y);
+		touch(activity, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** From the main menu: Play, the level, a tap on touch-to-start, then the countdown. */
+	static MyScene enterLevel(Main activity, int level) {
+		tap(activity, "start_button");
+		idle(600);
+		tap(activity, new String[] { "play_level_one", "play_level_two", "play_level_three" }[level - 1]);
+		idle(1200);
+		tapScreen(activity, 400, 300);
+		idle(600);
+		MyScene scene = (MyScene) activity.getCurrentScene();
+		idle(1100);
+		return scene;
+	}
+
 	static float[] centreOf(Main activity, String name) {
 		UIView v = find(activity.mView, idOf(name));
 		if (v == null)
