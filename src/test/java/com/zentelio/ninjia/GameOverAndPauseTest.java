@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +18,14 @@ import com.doodlemobile.basket.ui.AnimationView;
 import com.doodlemobile.basket.ui.TextView;
 import com.doodlemobile.basket.ui.UIView;
 import com.doodlemobile.basket.ui.UIViewGroup;
-import com.doodlemobile.gamecenter.PromoteDialog;
 import com.doodlemobile.basket.util.MotionHelper;
+import com.doodlemobile.gamecenter.PromoteDialog;
 import com.zentelio.ninjia.sound.RokonAudio;
 import com.zentelio.ninjia.sound.RokonMusic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,9 +39,7 @@ public class GameOverAndPauseTest {
 	private MyScene scene;
 
 	private void startApp() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
-				.putBoolean("first_started", false).putBoolean("crazy_mode_lock", false).commit();
-		controller = Host.start();
+		controller = Host.startPlayed(false);
 		activity = controller.get();
 	}
 
@@ -65,7 +61,7 @@ public class GameOverAndPauseTest {
 	}
 
 	private float ninjaX() {
-		return ReflectionHelpers.<com.zentelio.ninjia.sprite.Ninjia>getField(scene, "ninjia").getX();
+		return Host.ninja(scene).getX();
 	}
 
 	private void playToGameOver() {
@@ -237,13 +233,8 @@ public class GameOverAndPauseTest {
 			float scale = s[4] / 800f;
 			float[] centre = Host.centreOf(activity, "score_button");
 			float px = s[2] + centre[0] * scale, py = s[3] + centre[1] * scale;
-			long now = SystemClock.uptimeMillis();
-			for (int a : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-				MotionEvent e = MotionEvent.obtain(now, now, a, px, py, 0);
-				activity.dispatchTouchEvent(e);
-				e.recycle();
-				Host.idle(16);
-			}
+			Host.touchPixels(activity, MotionEvent.ACTION_DOWN, px, py);
+			Host.touchPixels(activity, MotionEvent.ACTION_UP, px, py);
 			Host.idle(400);
 			assertTrue(s[0] + "x" + s[1], view(R.id.ninjia_high_score).isVisible());
 			Host.back(activity);

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.doodlemobile.basket.font.ITextView;
 import com.doodlemobile.basket.game2d.AnimationSprite;
-import com.doodlemobile.basket.game2d.DynamicLayer;
 import com.doodlemobile.basket.game2d.Sprite;
 import com.doodlemobile.basket.graphics.Texture;
 import com.doodlemobile.basket.ui.Button;
@@ -33,12 +32,8 @@ public class GameTest {
 	private Main activity;
 	private MyScene scene;
 
-	/** Starts the app after its first start, with levels 2 and 3 locked or not. */
 	private void startApp(boolean locked) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
-				.putBoolean("first_started", false).putBoolean("hard_mode_lock", locked)
-				.putBoolean("crazy_mode_lock", locked).commit();
-		activity = Host.start().get();
+		activity = Host.startPlayed(locked).get();
 	}
 
 	private int progress() {
@@ -65,19 +60,13 @@ public class GameTest {
 	}
 
 	private ArrayList<AnimationSprite> sprites(int action) {
-		ArrayList<AnimationSprite> found = new ArrayList<AnimationSprite>();
-		for (DynamicLayer l : scene.getLayers()) {
-			for (int i = 0; i < l.getSpriteCount(); i++) {
-				Sprite s = l.getSprite(i);
-				if (s instanceof AnimationSprite && !s.bDead && s.isVisible() && ((AnimationSprite) s).getAction() == action)
-					found.add((AnimationSprite) s);
-			}
-		}
+		ArrayList<AnimationSprite> found = Host.sprites(scene);
+		found.removeIf(s -> s.getAction() != action);
 		return found;
 	}
 
 	private Ninjia ninja() {
-		return ReflectionHelpers.getField(scene, "ninjia");
+		return Host.ninja(scene);
 	}
 
 	@Test

@@ -7,17 +7,24 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.doodlemobile.basket.game2d.AnimationSprite;
+import com.doodlemobile.basket.game2d.DynamicLayer;
+import com.doodlemobile.basket.game2d.Sprite;
 import com.doodlemobile.basket.ui.UIView;
 import com.doodlemobile.basket.ui.UIViewGroup;
 import com.doodlemobile.basket.util.MotionHelper;
+import com.zentelio.ninjia.sprite.Ninjia;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The host's part, shared by Play and the tests: start, touches, keys and time. */
 final class Host {
@@ -43,10 +50,17 @@ final class Host {
 		return last = controller;
 	}
 
+	/** Starts the app after its first start, with levels 2 and 3 locked or not. */
+	static ActivityController<Main> startPlayed(boolean locked) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+				.putBoolean("first_started", false).putBoolean("hard_mode_lock", locked)
+				.putBoolean("crazy_mode_lock", locked).commit();
+		return start();
+	}
+
 	static void tap(Main activity, String name) {
 		float[] p = centreOf(activity, name);
-		touch(activity, MotionEvent.ACTION_DOWN, p[0], p[1]);
-		touch(activity, MotionEvent.ACTION_UP, p[0], p[1]);
+		tapScreen(activity, p[0], p[1]);
 	}
 
 	static void back(Main activity) {
@@ -63,8 +77,13 @@ final class Host {
 	static void touch(Main activity, int action, float x, float y) {
 		float rx = (x - MotionHelper.globalMotionAdjustX) / MotionHelper.globalMotionFactoryX;
 		float ry = (y - MotionHelper.globalMotionAdjustY) / MotionHelper.globalMotionFactoryY;
+		touchPixels(activity, action, rx, ry);
+	}
+
+	/** A touch at a point of the surface, in its pixels. */
+	static void touchPixels(Main activity, int action, float px, float py) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, rx, ry, 0);
+		MotionEvent e = MotionEvent.obtain(now, now, action, px, py, 0);
 		activity.dispatchTouchEvent(e);
 		e.recycle();
 		idle(16);
@@ -86,6 +105,23 @@ final class Host {
 		MyScene scene = (MyScene) activity.getCurrentScene();
 		idle(1100);
 		return scene;
+	}
+
+	/** The scene's live, visible animated sprites. */
+	static ArrayList<AnimationSprite> sprites(MyScene scene) {
+		ArrayList<AnimationSprite> found = new ArrayList<AnimationSprite>();
+		for (DynamicLayer l : scene.getLayers()) {
+			for (int i = 0; i < l.getSpriteCount(); i++) {
+				Sprite s = l.getSprite(i);
+				if (s instanceof AnimationSprite && !s.bDead && s.isVisible())
+					found.add((AnimationSprite) s);
+			}
+		}
+		return found;
+	}
+
+	static Ninjia ninja(MyScene scene) {
+		return ReflectionHelpers.getField(scene, "ninjia");
 	}
 
 	static float[] centreOf(Main activity, String name) {

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 
 import com.doodlemobile.basket.font.ITextView;
 import com.doodlemobile.basket.game2d.AnimationSprite;
-import com.doodlemobile.basket.game2d.DynamicLayer;
-import com.doodlemobile.basket.game2d.Sprite;
 import com.doodlemobile.basket.ui.AnimationView;
 import com.doodlemobile.basket.ui.Button;
 import com.doodlemobile.basket.ui.TextView;
@@ -71,8 +69,7 @@ public class Play {
 		switch (w[0]) {
 		case "tap":
 			float[] p = w.length == 3 ? new float[] { Float.parseFloat(w[1]), Float.parseFloat(w[2]) } : Host.centreOf(activity, w[1]);
-			Host.touch(activity, MotionEvent.ACTION_DOWN, p[0], p[1]);
-			Host.touch(activity, MotionEvent.ACTION_UP, p[0], p[1]);
+			Host.tapScreen(activity, p[0], p[1]);
 			break;
 		case "down":
 			downX = Float.parseFloat(w[1]);
@@ -111,13 +108,10 @@ public class Play {
 			MyScene s = (MyScene) activity.getCurrentScene();
 			System.out.println("scene: score=" + s.mScore + " level=" + s.level + " started=" + s.gameStarted
 					+ " over=" + s.gameOver + " won=" + s.winned + (activity.isLoadingShown() ? " (loading)" : ""));
-			for (DynamicLayer l : s.getLayers()) {
-				for (int i = 0; i < l.getSpriteCount(); i++) {
-					Sprite sp = l.getSprite(i);
-					if (sp instanceof AnimationSprite && sp.isVisible() && !sp.bDead && ((AnimationSprite) sp).getAction() != 0)
-						System.out.printf("  sprite %s %s at (%.1f, %.1f)%n", sp.getClass().getSimpleName(),
-								Host.nameOf(((AnimationSprite) sp).getAction()), sp.getX(), sp.getY());
-				}
+			for (AnimationSprite sp : Host.sprites(s)) {
+				if (sp.getAction() != 0)
+					System.out.printf("  sprite %s %s at (%.1f, %.1f)%n", sp.getClass().getSimpleName(),
+							Host.nameOf(sp.getAction()), sp.getX(), sp.getY());
 			}
 		}
 		if (ShadowToast.getLatestToast() != null)
