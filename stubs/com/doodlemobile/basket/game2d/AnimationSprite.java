@@ -41,14 +41,6 @@ public class AnimationSprite extends Sprite {
 
 	@Override
 	public void commit(RenderQueue rqm) {
-		SnapshotImpl s = allocSnapshot();
-		s.drawable = drawable;
-		s.x = x;
-		s.y = y;
-		s.a = a;
-		s.sx = sx;
-		s.sy = sy;
-		s.red = s.green = s.blue = s.alpha = 1;
-		rqm.add(s);
+		commitDrawable(rqm, drawable, 1, 1, 1, 1);
 	}
 }

@@ -90,6 +90,22 @@ public class Sprite {
 		return new SnapshotImpl();
 	}
 
+	/** Queues this sprite's place, angle and scale, drawn with the drawable in the given colour. */
+	protected void commitDrawable(RenderQueue rqm, StaticImageDrawable drawable, float red, float green, float blue, float alpha) {
+		SnapshotImpl s = allocSnapshot();
+		s.drawable = drawable;
+		s.x = x;
+		s.y = y;
+		s.a = a;
+		s.sx = sx;
+		s.sy = sy;
+		s.red = red;
+		s.green = green;
+		s.blue = blue;
+		s.alpha = alpha;
+		rqm.add(s);
+	}
+
 	public void activeResources() {
 	}
 

@@ -58,20 +58,8 @@ public class StaticImageSprite extends Sprite implements RenderQueue.RenderMessa
 
 	@Override
 	public void commit(RenderQueue rqm) {
-		if (drawable != null) {
-			SnapshotImpl s = allocSnapshot();
-			s.drawable = drawable;
-			s.x = x;
-			s.y = y;
-			s.a = a;
-			s.sx = sx;
-			s.sy = sy;
-			s.red = red;
-			s.green = green;
-			s.blue = blue;
-			s.alpha = alpha;
-			rqm.add(s);
-		}
+		if (drawable != null)
+			commitDrawable(rqm, drawable, red, green, blue, alpha);
 	}
 
 	public void handleRenderMessage(int what, int arg1, Object obj) {
