@@ -441,7 +441,7 @@ public class Achievements {
 		tw.setText(item.name);
 		tw.setAlignment(IText.Alignment.LEFT);
 		if ( item.state )
-			tw.setColorMask(1f, 0f, 0.01f, 1);
+			tw.setColorMask(1, 1, 0, 1);
 		else
 			tw.setColorMask(0, 0, 0, 1);
 		panel.addView(tw);

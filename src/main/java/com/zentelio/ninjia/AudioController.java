@@ -24,8 +24,8 @@ public class AudioController {
 	}
 
 	/**
-	 * Restores saved mute flags and volumes; the constructor then calls setSoundVolume(5f), which
-	 * overrides and stores the restored sound volume.
+	 * Restores saved mute flags and volumes; setSoundVolume then applies the restored sound
+	 * volume, 5 when none is stored.
 	 */
 	private AudioController() {
 		// restore the saved sound and music settings.
@@ -34,7 +34,7 @@ public class AudioController {
 		audio.setMasterVolume(mPreference.getFloat(SOUND_VOLUME, 1.0f));
 		// Music volume defaults to 4 when none is stored.
 		musicVolume = mPreference.getFloat(MUSIC_VOLUME, 4f);
-		setSoundVolume(5f);
+		setSoundVolume(mPreference.getFloat(SOUND_VOLUME, 5f));
 	}
 
 	private float musicVolume = 1.0F;

@@ -82,12 +82,15 @@ public class DoodleHelper extends Handler {
 	}
 	
 	/**
-	 * Drops the activity and view references before clearing the singleton; any message still
-	 * queued afterwards would run with a null activity.
+	 * Drops the queued messages and cancels a running score submit, so none of them runs with
+	 * the null activity, then drops the activity and view references and clears the singleton.
 	 */
 	public static void onStop() {
 		if (_singleInstance != null)
 		{	
+			_singleInstance.removeCallbacksAndMessages(null);
+			if (_singleInstance.mSubmitScoreTask != null)
+				_singleInstance.mSubmitScoreTask.cancel(true);
 			_singleInstance.activity = null;
 			_singleInstance.featureGames = null;
 			_singleInstance.featureIcon = null;
@@ -182,14 +185,14 @@ public class DoodleHelper extends Handler {
 	}
 	
 	/**
-	 * The message is queued before the flag and score are set, but it is handled later on the
-	 * looper, so by then both fields hold these values.
+	 * The flag and score are set before the message is queued, so the submit reads these values
+	 * whichever thread calls.
 	 */
 	public void submitScore(int score) {
-		sendMessage(obtainMessage(SUBMIT_SCORE, score, 0));
 		bShowLeaderboardsAfterSubmit = false;
 		
 		DoodleHelper.score = score;
+		sendMessage(obtainMessage(SUBMIT_SCORE, score, 0));
 	}
 	
 	/**
@@ -198,10 +201,10 @@ public class DoodleHelper extends Handler {
 	 */
 	public void submitScoreAndOpenLeaderBoards(long score)
 	{
-		sendMessage(obtainMessage(SUBMIT_SCORE, (int)score, 0));
 		bShowLeaderboardsAfterSubmit = true;
 		
 		DoodleHelper.score = score;
+		sendMessage(obtainMessage(SUBMIT_SCORE, (int)score, 0));
 	}
 	
 	@Override
@@ -436,8 +439,7 @@ public class DoodleHelper extends Handler {
 			
 			if (result == APICode.SUCCESS) {	
 				
-				// Goes through getInstance, which is null if onStop ran while the task was
-				// working.
+				// onStop cancels the task, so this runs only while getInstance is set.
 				if(bShowLeaderboardsAfterSubmit)
 					DoodleHelper.getInstance().openLeaderBoards();
 				else

@@ -667,6 +667,8 @@ public class MyScene extends PhyScene {
 				mEventListener.startAnimation(R.id.game_add_score_small);
 			}
 		}
+		gameScore.setValue(mScore);
+		gameScoreSprite.setText(gameScore);
 		
 		sprite.setScale(0.05f);
 		effectLayer.addSprite(sprite);
@@ -892,6 +894,8 @@ public class MyScene extends PhyScene {
 				mEventListener.startAnimation(R.id.game_add_life);
 			} else {
 				mScore += 1000;
+				gameScore.setValue(mScore);
+				gameScoreSprite.setText(gameScore);
 				mEventListener.startAnimation(R.id.game_add_score);
 			}
 			mWeaponController.reset();

@@ -83,7 +83,8 @@ public class ParticleView extends UIView {
 	
 	@Override
 	public void activeResources() {
-		texture.active();
+		if(texture != null)
+			texture.active();
 	}
 	
 	@Override

@@ -279,8 +279,7 @@ public class Patterns
 	}
 	
 	/**
-	 * Reapplies house textures after a texture reload; the height of type 1 here is 0.8, which
-	 * differs from the 0.6 set at creation.
+	 * Reapplies house textures after a texture reload, with the sizes set at creation.
 	 */
 	public void changeTexture(Textures gameItem) {
 		for(int i = 0; i < houseCount; i++){
@@ -293,7 +292,7 @@ public class Patterns
 			else if(housetype == 1){
 				houseSprite[i].setTexture(gameItem.wall_inuse_b);
 				houseSprite[i].setWidth(12);
-				houseSprite[i].setHeight(0.8f);
+				houseSprite[i].setHeight(0.6f);
 			}
 		}
 	}

@@ -23,13 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land")
 public class MainMenuTest {
-	private Main activity = Host.start().get();
+	private ActivityController<Main> controller = Host.start();
+	private Main activity = controller.get();
 
 	private UIView view(int id) {
 		return activity.mView.findViewById(id);
@@ -107,8 +112,10 @@ public class MainMenuTest {
 		tap("swap_setting");
 		assertFalse(Preference.isLeftJump());
 		assertEquals(R.id.slide, ((AnimationView) view(R.id.setting_left)).getAction());
+		AudioController.getInstance().setSoundVolume(0.5f);
 
 		activity = Host.start().get();
+		assertEquals(0.5f, AudioController.getInstance().getSoundVolume(), 0);
 		tap("setting_button");
 		assertEquals(R.id.music_d, ((AnimationView) view(R.id.music_setting)).getAction());
 		assertEquals(R.id.sound_d, ((AnimationView) view(R.id.sound_setting)).getAction());
@@ -158,6 +165,20 @@ public class MainMenuTest {
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals(GameCenterActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aSubmitOrMessageStillPendingWhenTheActivityIsDestroyedIsDropped() {
+		ArrayList<Runnable> jobs = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(jobs::add);
+		tap("more_game_button");
+		assertEquals(1, jobs.size());
+		jobs.get(0).run();
+		DoodleHelper.getInstance().hideFeatureGame();
+		controller.pause().stop().destroy();
+		Host.idle(100);
+		assertNull(DoodleHelper.getInstance());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

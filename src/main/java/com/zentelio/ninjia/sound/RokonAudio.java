@@ -1,5 +1,6 @@
 package com.zentelio.ninjia.sound;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -39,13 +40,13 @@ public class RokonAudio {
     }
 
     /**
-     * Only the first MAX_STREAMS slots are unloaded; a null slot throws, skipping release(), but
-     * the exception is swallowed and the pool is still nulled.
+     * Unloads every stored sound, skipping empty slots, then releases the pool.
      */
     public void destroy() {
         try {
-            for(i = 0;i < MAX_STREAMS;i ++)
-                sounds[i].unload();
+            for(i = 0;i < MAX_SOUNDS;i ++)
+                if (sounds[i] != null)
+                    sounds[i].unload();
             soundPool.release();
         } catch (Exception e) {
         }
@@ -62,9 +63,9 @@ public class RokonAudio {
 
     public SoundFile createSoundFile(String filename) {
         try {
-            int id = soundPool.load(
-                    Basket.getActivity().getAssets()
-                            .openFd(filename), 0);
+            AssetFileDescriptor fd = Basket.getActivity().getAssets().openFd(filename);
+            int id = soundPool.load(fd, 0);
+            fd.close();
 
             SoundFile file = new SoundFile(id);
             // The scan keeps the last empty slot, so files fill the array from the end backwards.
@@ -104,9 +105,9 @@ public class RokonAudio {
     public void removeAllSoundFiles() {
         for(i = 0;i < MAX_SOUNDS;i ++)
             sounds[i] = null;
-        // After release the pool is unusable, yet the field still holds it; createSoundFile on it
-        // will fail and return null.
+        // The released pool is unusable, so a fresh one takes its place for later sounds.
         soundPool.release();
+        soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
     }
 
     public void setMasterVolume(float masterVolume) {

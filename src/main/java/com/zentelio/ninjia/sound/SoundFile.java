@@ -33,7 +33,7 @@ public class SoundFile {
     public AudioStream playContinuous() {
         if (RokonAudio.mute)
             return null;
-        int result
+        result
                 = RokonAudio.singleton.getSoundPool().play(id,
                 RokonAudio.singleton.getMasterVolume(), RokonAudio.singleton.getMasterVolume(), 0, -1, 1f);
         if (result != 0) {
@@ -45,11 +45,10 @@ public class SoundFile {
     }
 
     /**
-     * Passes the sample id, not a stream id, so this only stops a stream whose id happens to
-     * match.
+     * Stops the stream that the last play or playContinuous started.
      */
     public void stop() {
-        RokonAudio.singleton.getSoundPool().stop(id);
+        RokonAudio.singleton.getSoundPool().stop(result);
     }
 
     public void unload() {

@@ -15,7 +15,7 @@ public class RewardSprite extends StaticImageSprite {
 	private float scale;
 	RewardSprite next;
 	/**
-	 * This is not reset in init, so a pooled sprite starts fading right away.
+	 * Milliseconds left before fading starts; init resets it for a pooled sprite.
 	 */
 	long time = 100;
 	public RewardSprite(IContext context) {
@@ -94,6 +94,7 @@ public class RewardSprite extends StaticImageSprite {
 		bDead = false;
 		visible = true;
 		this.alpha = 1;
+		time = 100;
 	}
 	
 	@Override

@@ -26,12 +26,10 @@ public class TouchAreaSprite extends AnimationSprite {
 
 	@Override
 	public boolean hitTest(MotionHelper ev, Camera camera) {
-		float y = ev.getY();
-		// This tests the sprite's own x against the rectangle, together with the touch y.
+		float x = ev.getX(), y = ev.getY();
 		if(x <= right && left <= x && top <= y && y <= bottom){
-			
+			return true;
 		}
-		// The hit test always reports a miss, whatever the bounds.
 		return false;
 	}
 }
