@@ -278,9 +278,9 @@ public class Achievements {
 				alpha = 0.0f;
 				setPanelAlpha(achievementPanel);
 				state = 1;
-				// Sound id 4 must be among the ids passed to AudioController.loadSounds, or
+				// GET_ACHIEVEMENT must be among the ids passed to AudioController.loadSounds, or
 				// nothing plays.
-				AudioController.getInstance().playSound(4, false);
+				AudioController.getInstance().playSound(SoundConstants.GET_ACHIEVEMENT, false);
 			}
 		} else {
 			switch (state) {

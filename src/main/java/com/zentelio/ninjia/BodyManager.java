@@ -59,8 +59,8 @@ public class BodyManager {
 		fixturedef.density=0.0f;
 		fixturedef.friction=0.0f;
 		// Category 2, colliding only with category 1 fixtures.
-		fixturedef.filter.categoryBits=2;
-		fixturedef.filter.maskBits=1;
+		fixturedef.filter.categoryBits=Category.OTHER_THINGS;
+		fixturedef.filter.maskBits=Category.NINJIA_STAND;
 		fixturedef.shape=polygonshape;
 	}
 

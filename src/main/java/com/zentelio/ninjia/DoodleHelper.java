@@ -443,15 +443,15 @@ public class DoodleHelper extends Handler {
 				if(bShowLeaderboardsAfterSubmit)
 					DoodleHelper.getInstance().openLeaderBoards();
 				else
-					Toast.makeText(activity.getBaseContext(), "Submit Score Success.", 0).show();
+					Toast.makeText(activity.getBaseContext(), "Submit Score Success.", Toast.LENGTH_SHORT).show();
 
 			}
 			else if (result == APICode.NETWORK_UNREACHABLE){
 				
-				Toast.makeText(activity.getBaseContext(), "Submit Score Failed(Not Available Network)", 0).show();
+				Toast.makeText(activity.getBaseContext(), "Submit Score Failed(Not Available Network)", Toast.LENGTH_SHORT).show();
 			}
 			else {
-				Toast.makeText(activity.getBaseContext(), "Submit Score Failed.", 0).show();
+				Toast.makeText(activity.getBaseContext(), "Submit Score Failed.", Toast.LENGTH_SHORT).show();
 			}
 			
 			if(mInitDialog != null && mInitDialog.isShowing())

@@ -8,6 +8,8 @@ import com.doodlemobile.basket.math.MatrixStack;
 import com.doodlemobile.basket.opengl.GLCommon;
 import com.doodlemobile.basket.util.Util;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Logo snapshot: a static image with a second image spinning on top of it.
  */
@@ -52,8 +54,7 @@ public class Logo implements com.doodlemobile.basket.interfaces.Loading, Snapsho
 	
 	public void render(GLCommon gl, MatrixStack ms) {
 		ms.load_ortho2d(0, 0, width, height);
-		// 16384 is GL_COLOR_BUFFER_BIT
-		gl.glClear(16384);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		Util.nativeRenderRect1(ms.getNativeObj(), loading_a.getTextureId(), 
 				1, 1, 1, 1, 
 				-0.5f*loading_a.getImageWidth(), 

@@ -160,50 +160,50 @@ public class Main extends GameActivity implements
 		AudioController.getInstance().loadSounds(new int[] {
 				
 				// combo add
-				0, 
+				SoundConstants.ADD_SCORE,
 				
 		        // button pressed
-				1,
+				SoundConstants.BUTTON_PRESSED,
 				
 				// player jump 
-				2, 
+				SoundConstants.JUMP,
 				
 				// player speedup 
-				6, 
+				SoundConstants.SPEED_UP,
 				
 				// player double jump 
-				3, 
+				SoundConstants.DOUBLE_JUMP,
 				
 				// gift element show 
-				7, 
+				SoundConstants.GET_GIFT,
 				
 				// achievement
-				4, 
+				SoundConstants.GET_ACHIEVEMENT,
 				
 				// ninja slide
-				5, 
+				SoundConstants.SLIDE,
 				
 				// bandit dead 
-				8,  
+				SoundConstants.NINJIA_DEAD,
 				
 				// ready_go count down  
-				9,  
+				SoundConstants.COUNT_DOWN,
 				
 				// ninja animation start_game_1
-				10, 
+				SoundConstants.START_GAME_ONE,
 				
 				// ninja animation start_game_2
-				11,  
+				SoundConstants.START_GAME_TWO,
 				
 				// hint 
-				12, 
+				SoundConstants.WEAPON_COMPLETED,
 				
 				// end 
-				13, 
-				14,
+				SoundConstants.MISSION_FAILED,
+				SoundConstants.MISSION_SUCCESS,
 				
 				// knock 
-				15, 
+				SoundConstants.KNOCK,
 				
 		}, new String[] {
 				"add_score.ogg",
@@ -752,7 +752,7 @@ public class Main extends GameActivity implements
 		int resid = button.getId();   
 		
 		// soundeffect 
-		AudioController.getInstance().playSound(1, false);  
+		AudioController.getInstance().playSound(SoundConstants.BUTTON_PRESSED, false);
 		
 		switch (resid) { 
 		case R.id.start_button:

@@ -220,7 +220,7 @@ public class MyScene extends PhyScene {
 		background.setScale(mScale);
 		
 		snowParticle = new SnowParticle(context);
-		snowParticle.init(200, R.drawable.snow, 0.025f);
+		snowParticle.init(200, R.drawable.snow, mScale);
 		snowParticle.setBound(-400, 400, -240, 240);
 		snowParticle.setVisible(false);
 
@@ -314,7 +314,7 @@ public class MyScene extends PhyScene {
 		ninjiaLayer.addSprite(secondJumpExplosion);
 
 		filter = new Filter();
-		filter.categoryBits = 1;
+		filter.categoryBits = Category.NINJIA_STAND;
 
 		// Holds exactly MAX_PATTERN_SHOW_AT_A_TIME patterns. createPatterns fills every slot.
 		patterns = new Patterns[MAX_PATTERN_SHOW_AT_A_TIME];
@@ -394,8 +394,8 @@ public class MyScene extends PhyScene {
 			FixtureDef fixturedef = new FixtureDef();
 			fixturedef.shape = polygonshape;
 			fixturedef.friction = 1;
-			fixturedef.filter.categoryBits = 2;
-			fixturedef.filter.maskBits = 1;
+			fixturedef.filter.categoryBits = Category.OTHER_THINGS;
+			fixturedef.filter.maskBits = Category.NINJIA_STAND;
 			gameOverAchieveBody.createFixture(fixturedef);
 			
 			if (gameOverAchieveInGame == null) {
@@ -499,14 +499,14 @@ public class MyScene extends PhyScene {
 		FixtureDef fixturedef = new FixtureDef();
 		fixturedef.density = 0;
 		fixturedef.shape = circleshape;
-		fixturedef.filter.categoryBits = 1;
-		fixturedef.filter.maskBits = 2;
+		fixturedef.filter.categoryBits = Category.NINJIA_STAND;
+		fixturedef.filter.maskBits = Category.OTHER_THINGS;
 
 		circleshape.setPosition(Vector2.tmp(0.1f, 0.7f));
 		ninjiaBody.createFixture(fixturedef);
 
-		fixturedef.filter.categoryBits = 1;
-		fixturedef.filter.maskBits = 2;
+		fixturedef.filter.categoryBits = Category.NINJIA_STAND;
+		fixturedef.filter.maskBits = Category.OTHER_THINGS;
 		circleshape.setPosition(Vector2.tmp(0.5f, -0.3f));
 		// Only the second (upper) fixture is kept. Sliding toggles its filter.
 		ninjiaFixture = ninjiaBody.createFixture(fixturedef);
@@ -588,7 +588,7 @@ public class MyScene extends PhyScene {
 		if (newLife) {
 			return;
 		}
-		AudioController.getInstance().playSound(8, false);
+		AudioController.getInstance().playSound(SoundConstants.NINJIA_DEAD, false);
 		ninjia.changeAction(R.id.ninjia_action_dead);
 		world.setGravity(Vector2.tmp(0, 100));
 
@@ -632,35 +632,35 @@ public class MyScene extends PhyScene {
 		RewardSprite sprite = RewardSprite.allocRewardSprite(mContext);
 		sprite.setPosition(x, y - 2); 
 		
-		if (giftType == 0) {
+		if (giftType == GiftSprite.GIFT_TYPE_ONE) {
 			sprite.setTexture(gameItems.gift_a);
 			if (mWeaponController.getWeapon(0)) {
 				mScore += 100;
 				mEventListener.startAnimation(R.id.game_add_score_small);
 			}
 		}
-		else if (giftType == 1) {
+		else if (giftType == GiftSprite.GIFT_TYPE_TWO) {
 			sprite.setTexture(gameItems.gift_b);
 			if (mWeaponController.getWeapon(1)) {
 				mScore += 100;
 				mEventListener.startAnimation(R.id.game_add_score_small);
 			}
 		}
-		else if (giftType == 2) {
+		else if (giftType == GiftSprite.GIFT_TYPE_THREE) {
 			sprite.setTexture(gameItems.gift_c);
 			if (mWeaponController.getWeapon(2)) {
 				mScore += 100;
 				mEventListener.startAnimation(R.id.game_add_score_small);
 			}
 		}
-		else if (giftType == 3) {
+		else if (giftType == GiftSprite.GIFT_TYPE_FOUR) {
 			sprite.setTexture(gameItems.gift_d);
 			if (mWeaponController.getWeapon(3)) {
 				mScore += 100;
 				mEventListener.startAnimation(R.id.game_add_score_small);
 			}
 		}
-		else if (giftType == 4) {
+		else if (giftType == GiftSprite.GIFT_TYPE_FIVE) {
 			sprite.setTexture(gameItems.gift_e);
 			if (mWeaponController.getWeapon(4)) {
 				mScore += 100;
@@ -675,7 +675,7 @@ public class MyScene extends PhyScene {
 		// Converts the pickup from world position to camera-relative position for the effect
 		// layer.
 		sprite.setPosition(sprite.diffX(camera), sprite.diffY(camera));
-		AudioController.getInstance().playSound(7, false);
+		AudioController.getInstance().playSound(SoundConstants.GET_GIFT, false);
 	}
 
 	@Override
@@ -1028,11 +1028,11 @@ public class MyScene extends PhyScene {
 	}
 
 	public void addParticle(float x, float y) {
-		// Dividing by 0.025 (mScale) turns world units into the particle system's unscaled units.
+		// Dividing by mScale turns world units into the particle system's unscaled units.
 		// Three particles are spread 4 and 10 units apart.
 		if (particle != null) {
 			for (int i = 0; i < 3; i++)
-				particle.createNewElements(x / 0.025f - i * 4, y / 0.025f - 10
+				particle.createNewElements(x / mScale - i * 4, y / mScale - 10
 						+ i * 10, 0.7f);
 		}
 
@@ -1112,16 +1112,16 @@ public class MyScene extends PhyScene {
 			slideNeeded = false;
 			// Mask 0 makes this fixture collide with nothing. It is the circle at offset -0.3,
 			// above the other one, so the ninja can pass under obstacles. slideUp restores mask 2.
-			filter.maskBits = 0;
+			filter.maskBits = Category.NONE;
 			ninjiaFixture.setFilterData(filter);
 			ninjia.changeAction(R.id.slide);	
-			AudioController.getInstance().playSound(5, false);
+			AudioController.getInstance().playSound(SoundConstants.SLIDE, false);
 		}
 	}
 	
 	public void slideUp() {
 		if (ninjia.getAction() == R.id.slide) {
-			filter.maskBits = 2;
+			filter.maskBits = Category.OTHER_THINGS;
 			ninjiaFixture.setFilterData(filter); 
 			ninjia.changeAction(R.id.run);
  		}
@@ -1149,7 +1149,7 @@ public class MyScene extends PhyScene {
 				tempVectorPosition = ninjiaBody.getPosition();
 				secondJumpExplosion.setPosition(tempVectorPosition.x, tempVectorPosition.y + 0.5f);
 				secondJumpExplosion.changeAction(R.id.second_jump_explosion);
-				AudioController.getInstance().playSound(3, false);
+				AudioController.getInstance().playSound(SoundConstants.DOUBLE_JUMP, false);
 			}
 		}
 	}

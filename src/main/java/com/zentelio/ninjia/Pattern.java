@@ -80,14 +80,14 @@ public class Pattern {
 				houseSprite[i].setTexture(gameItem.wall_inuse_a);
 				houseSprite[i].setWidth(4.05f);
 				houseSprite[i].setHeight(3);
-				houseBody[i] = BodyManager.getInstance().allocBody(0, houseSprite[i]);
+				houseBody[i] = BodyManager.getInstance().allocBody(BodyManager.HOUSE_TYPE0, houseSprite[i]);
 				houseBody[i].setTransform(
 						Vector2.tmp(houseposi, xheight), 0);
 			} else if (housetype == 1) {
 				houseSprite[i].setTexture(gameItem.wall_inuse_b);
 				houseSprite[i].setWidth(12f);
 				houseSprite[i].setHeight(0.8f);
-				houseBody[i] = BodyManager.getInstance().allocBody(1, houseSprite[i]);
+				houseBody[i] = BodyManager.getInstance().allocBody(BodyManager.HOUSE_TYPE1, houseSprite[i]);
 				houseBody[i].setTransform(
 						Vector2.tmp(houseposi, xheight - 3.4f), 0);
 			}
@@ -102,7 +102,7 @@ public class Pattern {
 			stickSprite[i].setTexture(gameItem.stick_a);
 			stickSprite[i].setScale(scale);
 
-			stickBody[i] = BodyManager.getInstance().allocBody(2, stickSprite[i]);
+			stickBody[i] = BodyManager.getInstance().allocBody(BodyManager.STICK_TYPE0, stickSprite[i]);
 			stickBody[i].setTransform(
 					Vector2.tmp(sticks[i << 1],
 							sticks[(i << 1) + 1]), 0);
@@ -115,26 +115,26 @@ public class Pattern {
 				} else {
 					top = 1;
 				}
-				int type = random.nextInt(5);
+				int type = random.nextInt(GiftSprite.MAX_GIFT_COUNT);
 				giftSprite[top] = GiftSprite.allocImageRectSprite(context);
-				if (type == 0) {
+				if (type == GiftSprite.GIFT_TYPE_ONE) {
 					giftSprite[top].setTexture(gameItem.gift_a);
 					giftSprite[top].setEntitySpriteType(300);
-				} else if (type == 1) {
+				} else if (type == GiftSprite.GIFT_TYPE_TWO) {
 					giftSprite[top].setTexture(gameItem.gift_b);
 					giftSprite[top].setEntitySpriteType(301);
-				} else if (type == 2) {
+				} else if (type == GiftSprite.GIFT_TYPE_THREE) {
 					giftSprite[top].setTexture(gameItem.gift_c);
 					giftSprite[top].setEntitySpriteType(302);
-				} else if (type == 3) {
+				} else if (type == GiftSprite.GIFT_TYPE_FOUR) {
 					giftSprite[top].setTexture(gameItem.gift_d);
 					giftSprite[top].setEntitySpriteType(303);
-				} else if (type == 4) {
+				} else if (type == GiftSprite.GIFT_TYPE_FIVE) {
 					giftSprite[top].setTexture(gameItem.gift_e);
 					giftSprite[top].setEntitySpriteType(304);
 				}
 
-				giftBody[top] = BodyManager.getInstance().allocBody(3, giftSprite[top]);
+				giftBody[top] = BodyManager.getInstance().allocBody(BodyManager.GIFT_TYPE, giftSprite[top]);
 				// The gift sits at the midpoint between stick i and stick i+1, which is why
 				// randomGifts only picks from stickCount - 1 indexes.
 				giftBody[top].setTransform(Vector2.tmp((sticks[i << 1] + sticks[(i << 1) + 2]) / 2,
@@ -163,19 +163,19 @@ public class Pattern {
 				obstacleSprite[i].setScale(scale);
 				obstacleSprite[i].setEntitySpriteType(404);
 
-				obstacleBody[i] = BodyManager.getInstance().allocBody(4, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE0, obstacleSprite[i]);
 			} else if (obstacle_type[i] == 1) {
 				obstacleSprite[i] = ObstacleSprite.allocImageRectSprite(context);
 				obstacleSprite[i].setVisible(false);
 				obstacleSprite[i].setEntitySpriteType(405);
 
-				obstacleBody[i] = BodyManager.getInstance().allocBody(5, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE1, obstacleSprite[i]);
 			} else if (obstacle_type[i] == 2) {
 				obstacleSprite[i] = ObstacleSprite.allocImageRectSprite(context);
 				obstacleSprite[i].setVisible(false);
 				obstacleSprite[i].setEntitySpriteType(406);
 
-				obstacleBody[i] = BodyManager.getInstance().allocBody(6, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE2, obstacleSprite[i]);
 
 			}
 			// Only types 0, 1 and 2 allocate a body here; the transform is applied to whatever

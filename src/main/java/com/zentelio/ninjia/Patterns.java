@@ -65,8 +65,8 @@ public class Patterns
 		
 		// Category 2 colliding only with category 1, so segment fixtures never collide with each
 		// other.
-		fixturedef.filter.categoryBits = 2;
-		fixturedef.filter.maskBits = 1;
+		fixturedef.filter.categoryBits = Category.OTHER_THINGS;
+		fixturedef.filter.maskBits = Category.NINJIA_STAND;
 		
 		fixturedef.friction = 0;
 		fixturedef.density = 0;
@@ -160,32 +160,32 @@ public class Patterns
 				}else{
 					preGift = i;
 					
-					int type = random.nextInt(5);
+					int type = random.nextInt(GiftSprite.MAX_GIFT_COUNT);
 					
 					giftSprite[giftCount] = GiftSprite.allocImageRectSprite(context);
-					if(type == 0)
+					if(type == GiftSprite.GIFT_TYPE_ONE)
 					{
 						giftSprite[giftCount].setTexture(gameItem.gift_a);
 						giftSprite[giftCount].setEntitySpriteType(300);
-					}else if(type == 1)
+					}else if(type == GiftSprite.GIFT_TYPE_TWO)
 					{
 						giftSprite[giftCount].setTexture(gameItem.gift_b);
 						giftSprite[giftCount].setEntitySpriteType(301);
-					}else if(type == 2)
+					}else if(type == GiftSprite.GIFT_TYPE_THREE)
 					{
 						giftSprite[giftCount].setTexture(gameItem.gift_c);
 						giftSprite[giftCount].setEntitySpriteType(302);
-					}else if(type == 3)
+					}else if(type == GiftSprite.GIFT_TYPE_FOUR)
 					{
 						giftSprite[giftCount].setTexture(gameItem.gift_d);
 						giftSprite[giftCount].setEntitySpriteType(303);
-					}else if(type == 4)
+					}else if(type == GiftSprite.GIFT_TYPE_FIVE)
 					{
 						giftSprite[giftCount].setTexture(gameItem.gift_e);
 						giftSprite[giftCount].setEntitySpriteType(304);
 					}
 					
-					giftBody[giftCount] = BodyManager.getInstance().allocBody(3, giftSprite[giftCount]);
+					giftBody[giftCount] = BodyManager.getInstance().allocBody(BodyManager.GIFT_TYPE, giftSprite[giftCount]);
 					// The gift sits at the midpoint between stick i and stick i + 1.
 					giftBody[giftCount].setTransform(Vector2.tmp((Data.sticks[datacenterid][(i << 1)] + Data.sticks[datacenterid][(i << 1) + 2])/2, (Data.sticks[datacenterid][(i << 1) + 1] + Data.sticks[datacenterid][(i << 1) + 3])/2), 0);
 					giftSprite[giftCount].setScale(scale);
@@ -205,7 +205,7 @@ public class Patterns
 			stickSprite[i] = StickSprite.allocImageRectSprite(context);
 			stickSprite[i].setTexture(gameItem.stick_a);
 			stickSprite[i].setScale(scale);
-			stickBody[i] = BodyManager.getInstance().allocBody(2, stickSprite[i]);
+			stickBody[i] = BodyManager.getInstance().allocBody(BodyManager.STICK_TYPE0, stickSprite[i]);
 			stickBody[i].setTransform(Vector2.tmp(Data.sticks[datacenterid][(i << 1)], Data.sticks[datacenterid][(i << 1) + 1]), 0);
 			stickSprite[i].bodyAttached = stickBody[i];
 			dynamicLayer.addSprite(stickSprite[i]);
@@ -238,38 +238,38 @@ public class Patterns
 				obstacleSprite[i].setTexture(gameItem.nail_a);
 				obstacleSprite[i].setScale(scale);
 				obstacleSprite[i].setEntitySpriteType(404);
-				obstacleBody[i] = BodyManager.getInstance().allocBody(4, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE0, obstacleSprite[i]);
 			}else if(Data.obstacle_type[datacenterid][i] == 1)
 			{
 				// Types 1 and 2 are invisible, with bodies only.
 				obstacleSprite[i].setVisible(false);
 				obstacleSprite[i].setTexture(null);
 				obstacleSprite[i].setEntitySpriteType(405);
-				obstacleBody[i] = BodyManager.getInstance().allocBody(5, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE1, obstacleSprite[i]);
 			}else if(Data.obstacle_type[datacenterid][i] == 2)
 			{
 				obstacleSprite[i].setVisible(false);
 				obstacleSprite[i].setTexture(null);
 				obstacleSprite[i].setEntitySpriteType(406);
-				obstacleBody[i] = BodyManager.getInstance().allocBody(6, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE2, obstacleSprite[i]);
 			}else if(Data.obstacle_type[datacenterid][i] == 3)
 			{
 				obstacleSprite[i].setTexture(gameItem.clock_a);
 				obstacleSprite[i].setScale(scale);
 				obstacleSprite[i].setEntitySpriteType(407);
-				obstacleBody[i] = BodyManager.getInstance().allocBody(7, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE3, obstacleSprite[i]);
 			}else if(Data.obstacle_type[datacenterid][i] == 4)
 			{
 				obstacleSprite[i].setTexture(gameItem.clock_b);
 				obstacleSprite[i].setScale(scale);
 				obstacleSprite[i].setEntitySpriteType(408);
-				obstacleBody[i] = BodyManager.getInstance().allocBody(8, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE4, obstacleSprite[i]);
 			}else if(Data.obstacle_type[datacenterid][i] == 5)
 			{
 				obstacleSprite[i].setTexture(gameItem.trunk_a);
 				obstacleSprite[i].setScale(scale);
 				obstacleSprite[i].setEntitySpriteType(409);
-				obstacleBody[i] = BodyManager.getInstance().allocBody(9, obstacleSprite[i]);
+				obstacleBody[i] = BodyManager.getInstance().allocBody(BodyManager.OBSTACLE_TYPE5, obstacleSprite[i]);
 			}
 			obstacleBody[i].setTransform(Vector2.tmp(Data.obstacle_position[datacenterid][(i << 1)], Data.obstacle_position[datacenterid][(i << 1) + 1]), 0);
 			

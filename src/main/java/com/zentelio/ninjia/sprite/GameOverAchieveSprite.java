@@ -20,7 +20,7 @@ public class GameOverAchieveSprite extends AnimationSprite implements Entity {
 
     @Override
     public int getEntityType() {
-        return 5;
+        return Entity.GAMEOVER;
     }
 
 }

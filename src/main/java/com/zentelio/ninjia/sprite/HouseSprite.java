@@ -70,6 +70,6 @@ public class HouseSprite extends BodySprite implements Entity, RenderQueue.Rende
 
     @Override
     public int getEntityType() {
-        return 2;
+        return Entity.HOUSE;
     }
 }

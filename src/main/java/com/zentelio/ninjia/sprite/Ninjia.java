@@ -27,7 +27,7 @@ public class Ninjia extends AnimationSprite implements Entity {
     }
 
     public int getEntityType() {
-        return 0;
+        return Entity.NINJIA;
     }
 
 }

@@ -61,6 +61,6 @@ public class StickSprite extends BodySprite implements Entity{
 
 	@Override
 	public int getEntityType() {
-		return 1;
+		return Entity.STICK;
 	}
 }
