@@ -64,7 +64,7 @@ public class AudioController {
 	}
 
 	public void stopSound(int soundID) {
-		SoundFile sound = (SoundFile) soundMap.get(Integer.valueOf(soundID));
+		SoundFile sound = soundMap.get(Integer.valueOf(soundID));
 		sound.stop();
 	}
 

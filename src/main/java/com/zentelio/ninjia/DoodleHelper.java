@@ -336,8 +336,7 @@ public class DoodleHelper extends Handler {
 	                	activity.startActivity(intent);
 	                }
 	                catch (Exception e) {
-	                	Toast ts = Toast.makeText(activity, "Market Not Work", Toast.LENGTH_LONG);
-	                	ts.show();
+	                	Toast.makeText(activity, "Market Not Work", Toast.LENGTH_LONG).show();
 	                }
 		        }
 		    });
@@ -380,8 +379,7 @@ public class DoodleHelper extends Handler {
 		        		}
 	                }
 	                catch (Exception e) {
-	                	Toast ts = Toast.makeText(activity, "Market Not Work", Toast.LENGTH_LONG);
-	                	ts.show();
+	                	Toast.makeText(activity, "Market Not Work", Toast.LENGTH_LONG).show();
 	                }		        	
 		        }
 		    });
@@ -425,8 +423,7 @@ public class DoodleHelper extends Handler {
 		
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			int result = submitScoreIntenal();
-			return result;
+			return submitScoreIntenal();
 		}	
 		
 		@Override

@@ -1199,7 +1199,7 @@ public class Main extends GameActivity implements
 			int dw = w - needw;
 
 			if (h != 480) {
-				fac = ((float) (480)) / ((float) h);
+				fac = 480.0f / h;
 			}
 
 			// Touch X is shifted left by half the side bar, scaled into virtual units; with h =
@@ -1215,7 +1215,7 @@ public class Main extends GameActivity implements
 			int dh = h - needh;
 
 			if (w != 800) {
-				fac = ((float) (800)) / ((float) w);
+				fac = 800.0f / w;
 			}
 
 			// Touch Y is shifted by half the unused height in virtual units; fac stays 1.0 only
@@ -1227,7 +1227,7 @@ public class Main extends GameActivity implements
 		} else {
 			// Exactly 5:3, so only the scale changes; 1200x720 gives fac = 480/720.
 			if (h != 480) {
-				fac = ((float) 480) / ((float) h);
+				fac = 480.0f / h;
 			}
 			gl.glViewport(0, 0, w, h);
 		}

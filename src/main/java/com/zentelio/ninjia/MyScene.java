@@ -123,7 +123,7 @@ public class MyScene extends PhyScene {
 		float timestep = 0.016666668f;
 		
 		if (mEventListener != null) {
-			timestep = Math.max(timestep, (float)(1.0f) / (mEventListener.getFpsAverage() + 6));
+			timestep = Math.max(timestep, 1.0f / (mEventListener.getFpsAverage() + 6));
 		}
 		setTimeStep(timestep);
 		// Sets gravity here because init() and restart() only copy gravity_now, and this method

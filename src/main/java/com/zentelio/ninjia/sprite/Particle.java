@@ -84,8 +84,8 @@ public class Particle extends Sprite {
         if (texture != null) {
             // These fields are named half sizes but hold the full image size, so each quad spans
             // twice the image width and height around its centre.
-            halftexturewidth = (float) texture.getImageWidth();
-            halftextureheight = (float) texture.getImageHeight();
+            halftexturewidth = texture.getImageWidth();
+            halftextureheight = texture.getImageHeight();
         }
         this.scale = scale;
         this.cap = cap;

@@ -85,8 +85,8 @@ public class SnowParticle extends Sprite {
         if (texture != null)
         {
             // These fields are named half sizes but hold the full image size.
-            halftexturewidth = (float) texture.getImageWidth();
-            halftextureheight = (float) texture.getImageHeight();
+            halftexturewidth = texture.getImageWidth();
+            halftextureheight = texture.getImageHeight();
         }
         this.scale = scale;
         this.cap = cap;
