@@ -40,8 +40,8 @@ public class BodyManager {
 	private FixtureDef fixturedef  = null;
 	private Body tempUse;
 	private World world;
-	private Vector2 aa = new Vector2();
-	private Vector2 bb = new Vector2();
+	private Vector2 edgeStart = new Vector2();
+	private Vector2 edgeEnd = new Vector2();
 
 	private BodyManager(World world) {
 		this.world = world;
@@ -91,16 +91,16 @@ public class BodyManager {
 			switch (i) {
 			case HOUSE_TYPE0:
 				
-				aa.set(-2f, -1.5f);
-				bb.set(2f, -1.5f);
-				edgeshape.set(aa, bb);
+				edgeStart.set(-2f, -1.5f);
+				edgeEnd.set(2f, -1.5f);
+				edgeshape.set(edgeStart, edgeEnd);
 				fixturedef.shape=edgeshape;
 				break;
 			
 			case HOUSE_TYPE1:
-				aa.set(-6f, -0.4f);
-				bb.set(6f, -0.4f);
-				edgeshape.set(aa, bb);
+				edgeStart.set(-6f, -0.4f);
+				edgeEnd.set(6f, -0.4f);
+				edgeshape.set(edgeStart, edgeEnd);
 				fixturedef.shape=edgeshape;
 				break;
 			case STICK_TYPE0:
@@ -126,9 +126,9 @@ public class BodyManager {
 				fixturedef.shape=polygonshape;
 				break;
 			case OBSTACLE_TYPE2:
-				aa.set(-6f, -0.4f);
-				bb.set(6f, -0.4f);
-				edgeshape.set(aa, bb);
+				edgeStart.set(-6f, -0.4f);
+				edgeEnd.set(6f, -0.4f);
+				edgeshape.set(edgeStart, edgeEnd);
 				fixturedef.shape=edgeshape;
 				break;	
 			case OBSTACLE_TYPE0:

@@ -463,9 +463,9 @@ public class DoodleHelper extends Handler {
 	 */
 	private int submitScoreIntenal()
 	{
-		SubmitScore getFeedsAPI = new SubmitScore(activity.getBaseContext(), score);
+		SubmitScore submitScoreAPI = new SubmitScore(activity.getBaseContext(), score);
 		
-		int res = Client.connect(activity.getBaseContext(), getFeedsAPI);
+		int res = Client.connect(activity.getBaseContext(), submitScoreAPI);
 		
 		if(res != APICode.SUCCESS) {
 			

@@ -50,11 +50,11 @@ public class MyContactListener implements ContactListener{
 				if (a_type==Entity.NINJIA){ //a为忍者
 					Log.w("Collision","-----------------------this is wild ");
 					if (b_type==Entity.STICK){
-						StickSprite aa=(StickSprite) entityb;
+						StickSprite stick=(StickSprite) entityb;
 						// The used flag makes each stick and gift count once, even though contacts
 						// begin again on later touches.
-						if(!aa.used) {
-							aa.used=true;
+						if(!stick.used) {
+							stick.used=true;
 							mGameScene.addScore(1);
 							mGameScene.addParticle(bodyb.getPosition().x, bodyb.getPosition().y);
 						}
@@ -63,23 +63,23 @@ public class MyContactListener implements ContactListener{
 					} else if(b_type==Entity.OBSTACLE){
 						mGameScene.hitObstacle(((ObstacleSprite)entityb).getSpriteType());
 					} else if(b_type==Entity.GIFT) {	
-						GiftSprite aa=(GiftSprite) entityb;
-						if(!aa.used) {
-							aa.used=true;
-							mGameScene.getGift(aa.getSpriteType(), bodyb.getPosition().x, bodyb.getPosition().y);
+						GiftSprite gift=(GiftSprite) entityb;
+						if(!gift.used) {
+							gift.used=true;
+							mGameScene.getGift(gift.getSpriteType(), bodyb.getPosition().x, bodyb.getPosition().y);
 						}
 					} else if(b_type==Entity.GAMEOVER) {
-						Sprite aa=(Sprite)entityb;
+						Sprite marker=(Sprite)entityb;
 						// A hidden game-over sprite still collides but does not end the run.
-						if(aa.isVisible()){
+						if(marker.isVisible()){
 							mGameScene.hitGameOverAchieve();
 						}
 					}
 				} else if (b_type==Entity.NINJIA) {
 					if(a_type==Entity.STICK){
-						StickSprite aa=(StickSprite) entitya;
-						if(!aa.used) {
-							aa.used=true;
+						StickSprite stick=(StickSprite) entitya;
+						if(!stick.used) {
+							stick.used=true;
 							mGameScene.addScore(1);
 							mGameScene.addParticle(bodya.getPosition().x, bodya.getPosition().y);
 						}
@@ -88,14 +88,14 @@ public class MyContactListener implements ContactListener{
 					} else if(a_type==Entity.OBSTACLE){
 						mGameScene.hitObstacle(((ObstacleSprite)entitya).getSpriteType());
 					} else if(a_type==Entity.GIFT) {
-						GiftSprite aa=(GiftSprite) entitya;
-						if(!aa.used) {
-						aa.used=true;
-						mGameScene.getGift(aa.getSpriteType(), bodya.getPosition().x, bodya.getPosition().y);
+						GiftSprite gift=(GiftSprite) entitya;
+						if(!gift.used) {
+						gift.used=true;
+						mGameScene.getGift(gift.getSpriteType(), bodya.getPosition().x, bodya.getPosition().y);
 						}
 					} else if(a_type==Entity.GAMEOVER) {
-						Sprite aa=(Sprite)entitya;
-						if(aa.isVisible()){
+						Sprite marker=(Sprite)entitya;
+						if(marker.isVisible()){
 							mGameScene.hitGameOverAchieve();
 						}
 					}		

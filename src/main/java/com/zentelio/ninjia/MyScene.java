@@ -466,10 +466,10 @@ public class MyScene extends PhyScene {
 	 * the slots get no sticks.
 	 */
 	private void createPatterns() {
-		int testPattern = 0;
+		int openingPattern = 0;
 		max_x = 0;
 		for (int i = 0; i < MAX_PATTERN_SHOW_AT_A_TIME; i++) {
-			patterns[i] = Patterns.allocPatterns(testPattern);
+			patterns[i] = Patterns.allocPatterns(openingPattern);
 			if (i < MAX_PATTERN_SHOW_AT_A_TIME / 2)
 				patterns[i].createBodyImages(physicsLayer, mScale, this,
 						mContext, gameItems, false);
@@ -478,7 +478,7 @@ public class MyScene extends PhyScene {
 						mContext, gameItems, true);
 
 			patterns[i].transform(max_x);
-			max_x += Data.width[testPattern];
+			max_x += Data.width[openingPattern];
 		}
 		startId = 0;
 	}

@@ -79,10 +79,10 @@ public class Patterns
 		this.datacenterid = datacenterid;
 	}
 
-	public void createBodyImages(DynamicLayer dynamicLayer, float scale, MyScene myTestScene, IContext context, Textures gameItem, boolean hasStick) {
+	public void createBodyImages(DynamicLayer dynamicLayer, float scale, MyScene gameScene, IContext context, Textures gameItem, boolean hasStick) {
 		bodydef.type = BodyDef.BodyType.StaticBody;
-		bodydef.position.set(0, myTestScene.getHeight() - 3);
-		houseBody = myTestScene.getWorld().createBody(bodydef);
+		bodydef.position.set(0, gameScene.getHeight() - 3);
+		houseBody = gameScene.getWorld().createBody(bodydef);
 		
 		// The last shape index; when the first and last shapes match, only the first is built and
 		// the count grows by one so the loop below covers every middle chain.

@@ -8,11 +8,11 @@ import com.doodlemobile.basket.game2d.AnimationSprite;
  */
 public class WeaponController {
 	public AnimationSprite[] weapons;
-	private boolean flag;
+	private boolean effectGone;
 
 	public WeaponController() {
 		weapons = new AnimationSprite[5];
-		flag = false;
+		effectGone = false;
 	}
 
 	/**
@@ -73,11 +73,11 @@ public class WeaponController {
 
 	/**
 	 * Shrinks enlarged weapons by 0.001 per call, regardless of timeSpan. From 0.080 that takes
-	 * about 55 calls to reach the 0.025 floor. The flag stays true only when no weapon was still
+	 * about 55 calls to reach the 0.025 floor. effectGone stays true only when no weapon was still
 	 * above the floor after this step.
 	 */
 	public void update(long timeSpan) {
-		flag = true;
+		effectGone = true;
 		for (int i = 0; i < 5; i++) {
 			if (weapons[i].sx > 0.025f) {
 				weapons[i].sx -= 0.001f;
@@ -87,14 +87,14 @@ public class WeaponController {
 					weapons[i].sx = 0.025f;
 					weapons[i].sy = 0.025f;
 				} else {
-					flag = false;
+					effectGone = false;
 				}
 			}
 		}
 	}
 
 	public boolean isEffectGone() {
-		return flag;
+		return effectGone;
 	}
 
 	/**

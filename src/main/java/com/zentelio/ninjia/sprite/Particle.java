@@ -66,8 +66,8 @@ public class Particle extends Sprite {
 	private int cap = 0;
 	private Texture texture;
 	private float scale = 1.0f;
-	private float halftexturewidth ;
-	private float halftextureheight;
+	private float textureWidth ;
+	private float textureHeight;
 	private float disalpha = 0.025f;
 	
 	public Particle(IContext context) {
@@ -82,10 +82,10 @@ public class Particle extends Sprite {
     {
 	    texture = Texture.loadResource(context, resid);
         if (texture != null) {
-            // These fields are named half sizes but hold the full image size, so each quad spans
-            // twice the image width and height around its centre.
-            halftexturewidth = texture.getImageWidth();
-            halftextureheight = texture.getImageHeight();
+            // Each quad spans the image size on every side of its centre, so twice the image width
+            // and height.
+            textureWidth = texture.getImageWidth();
+            textureHeight = texture.getImageHeight();
         }
         this.scale = scale;
         this.cap = cap;
@@ -235,10 +235,10 @@ public class Particle extends Sprite {
 			float x = e.x;
 			float y = e.y;
 			
-            float left = x - halftexturewidth;
-            float right = x + halftexturewidth;
-            float top = y - halftextureheight;
-            float bottom = y + halftextureheight;
+            float left = x - textureWidth;
+            float right = x + textureWidth;
+            float top = y - textureHeight;
+            float bottom = y + textureHeight;
             ss.vertices.writeRect2D(count, left, top, right, bottom);
             ss.texcoords.writeRect2D(count, ttop, tleft, tright, tbottom);
             for (int j = 0; j < 4; j ++)

@@ -71,8 +71,8 @@ public class SnowParticle extends Sprite {
     public float left;
     public float right;
     public float bottom;
-    private float halftexturewidth ;
-    private float halftextureheight;
+    private float textureWidth ;
+    private float textureHeight;
     private boolean bPrepared = false;
     public float scale = 1;
     public SnowParticle(IContext context) {
@@ -84,9 +84,8 @@ public class SnowParticle extends Sprite {
         texture = Texture.loadResource(context, resid);
         if (texture != null)
         {
-            // These fields are named half sizes but hold the full image size.
-            halftexturewidth = texture.getImageWidth();
-            halftextureheight = texture.getImageHeight();
+            textureWidth = texture.getImageWidth();
+            textureHeight = texture.getImageHeight();
         }
         this.scale = scale;
         this.cap = cap;
@@ -113,7 +112,7 @@ public class SnowParticle extends Sprite {
         this.top = top;
         this.bottom = bottom;
     }
-    long d = 0;
+    long elapsed = 0;
     public Random rand = new Random();
     @Override
     public void update(long timeSpan) 
@@ -143,12 +142,12 @@ public class SnowParticle extends Sprite {
                 i --;
             }
         }
-        d += timeSpan;
+        elapsed += timeSpan;
         // One flake is spawned per frequency ms, so a long frame spawns several; they are dropped
         // when cap is full.
-        while(d >= frequency)
+        while(elapsed >= frequency)
         {
-            d -= frequency;
+            elapsed -= frequency;
             Element e = alloc();
             if (e != null)
             {
@@ -266,10 +265,10 @@ public class SnowParticle extends Sprite {
             float x = e.x;
             float y = e.y;
             
-            float left = x - halftexturewidth;
-            float right = x + halftexturewidth;
-            float top = y - halftextureheight;
-            float bottom = y + halftextureheight;
+            float left = x - textureWidth;
+            float right = x + textureWidth;
+            float top = y - textureHeight;
+            float bottom = y + textureHeight;
             ss.vertices.writeRect2D(count, left, top, right, bottom);
             ss.texcoords.writeRect2D(count, ttop, tleft, tright, tbottom);
             for (int j = 0; j < 4; j ++)
