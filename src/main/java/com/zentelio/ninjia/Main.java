@@ -141,19 +141,19 @@ public class Main extends GameActivity implements
 		// debug 
 		setDebugMode(false);
 		
-		// 2.to solve event dispatch regardless of game timer
+		// to solve event dispatch regardless of game timer
 		input_manager.setKeyHandler(this);
 		
 		logo = new Logo(context); 
 		setLoading(logo);
 		
-		// o.to put some loading strategy
+		// to put some loading strategy
 		bSingleThreadMode = true;
 		
-		// 1.shared preference
+		// shared preference
 		Preference.init(this);
 
-		// 3.sound
+		// sound
 		AudioController.getInstance();
 		// The two arrays are matched by position, each id paired with the file name at the same
 		// index, so both must keep the same length and order.
@@ -229,10 +229,10 @@ public class Main extends GameActivity implements
 				
 				});
 		
-		// 8. achievement
+		// achievement
 		Achievements.instance = new Achievements(currentContext,context);
 		
-		// 7.now use gl mode.
+		// now use gl mode.
 		createGLSurfaceView(true);
 		
 		DoodleMobileSettings.getInstance(this);
@@ -251,10 +251,10 @@ public class Main extends GameActivity implements
 		TrailerInflater tempTrailerInflater = new TrailerInflater(context, this);
 		UIInflater mUIInflater = new UIInflater(context, this);
 
-		// 1.mainmenu view
+		// mainmenu view
 		mMainMenuUIView = mUIInflater.inflate(context.getXmlResource(R.xml.mainmenu));  
 		
-		// 1.mainmenu view
+		// mainmenu view
 		mainMenuPanel = (Panel) mMainMenuUIView.findViewById(R.id.ninjia_mainmenu);
 		settingPanel = (Panel) mMainMenuUIView.findViewById(R.id.ninjia_settings_panel);
 		settingMusicButton = (Button) settingPanel.findViewById(R.id.music_setting);
@@ -317,12 +317,12 @@ public class Main extends GameActivity implements
 		featureGameButton.setHandler(this);
 		
 		mainmenuPanelShow = false;
-		// 2.mainmenu triler
+		// mainmenu triler
 		mainMenuTriler = tempTrailerInflater.inflate(context
 				.getXmlResource(R.xml.trailer_mainmenu));
 		mainMenuTriler.prepare(mMainMenuUIView);
 		
-		// 3. select level
+		// select level
 		mSelectUIView = mUIInflater.inflate(context.getXmlResource(R.xml.select_level));
 		levelOne = (Button) mSelectUIView.findViewById(R.id.play_level_one);
 		levelTwo = (Button) mSelectUIView.findViewById(R.id.play_level_two);
@@ -332,12 +332,12 @@ public class Main extends GameActivity implements
 		levelTwo.setHandler(this);
 		levelThree.setHandler(this);
 		
-		// 4. select level triler
+		// select level triler
 		selectLevelTrilerSet = tempTrailerInflater.inflate(context
 				.getXmlResource(R.xml.trailer_select_level));
 		selectLevelTrilerSet.prepare(mSelectUIView);
 		
-		// 5. touch to start  
+		// touch to start  
 		mTouchToStart = mUIInflater.inflate(context.getXmlResource(R.xml.touch_to_start));
 		mMissionText = (ITextView) mTouchToStart.findViewById(R.id.mission_text);
 		
@@ -356,7 +356,7 @@ public class Main extends GameActivity implements
 			mTutorial = null;
 		}
 		
-		// 6. ui game 
+		// ui game 
 		mGameUIView = mUIInflater.inflate(context.getXmlResource(R.xml.ui_game));  
 		mGameOverAchieve = (AnimationView) mGameUIView.findViewById(R.id.id_game_over_achieve);
 		pauseButton = (Button) mGameUIView.findViewById(R.id.pause_button);
@@ -394,12 +394,12 @@ public class Main extends GameActivity implements
 		
 		pausePanel.setVisible(false);
 		
-		// 8. ui game triler   
+		// ui game triler   
 		gameTrilerSet = tempTrailerInflater.inflate(context
 				.getXmlResource(R.xml.trailer_game));
 		gameTrilerSet.prepare(mGameUIView);
 		
-		// 9. new scene  
+		// new scene  
 		mGameScene = new MyScene(context); 
 		mGameScene.setEventListener(this);
 		
@@ -568,7 +568,7 @@ public class Main extends GameActivity implements
 			if(logo == null)logo = new Logo(context);
 			setLoading(logo);
 			
-			// 1. load feature game icon
+			// load feature game icon
 			DoodlemobileFeatureGame featureGame = DoodleHelper.getInstance().getNewFeatureGame(); 
 			
 			if(featureGame != null){
@@ -608,25 +608,25 @@ public class Main extends GameActivity implements
 			// texture from the layout.
 			featureGameIcon.getTexture().active(); 
 			
-			// 3 release old and inactive resources 
+			// release old and inactive resources 
 			Textures.getInstance(context).deActiveResources();
 			HWResourceManager.unloadInactive();
 			HWResourceManager.setMinumLoadingTime(0);
 			
-			// 4. set duration and play
+			// set duration and play
 			clearTrailer();
 			
-			// 5 set current triler set
+			// set current triler set
 			this.currentTrailerSet = mainMenuTriler ;
 			playTrailer(R.id.show_main_menu);
 			
-			// 6 set ui view 
+			// set ui view 
 			AudioController.getInstance().playMusic(SoundConstants.MENU_BACKGROUND_MUSIC,
 					true);
 			switchCurrentUI(mMainMenuUIView, null);
 			
 		} else if (scene == GAME_SCENE) {
-			// 1. setloading
+			// setloading
 			setLoading(null);
 			
 			Texture.loadResource(context, R.drawable.loading_c).onDeactive();
@@ -642,23 +642,23 @@ public class Main extends GameActivity implements
 			HWResourceManager.unloadInactive();
 			HWResourceManager.setMinumLoadingTime(0);
 			
-			// 2. reset 
+			// reset 
 			mGameScene.setLevel(this.selectedLevel);
 			mGameScene.init(); 
 			mGameScene.resetLifeAndScore();
 			
-			// 3. set duraction and ready etc
+			// set duraction and ready etc
 			clearTrailer();
 			this.currentTrailerSet = gameTrilerSet ;
 			playTrailer(R.id.show_touch_area);
 			gameOverPanel.setVisible(false);
 			pausePanel.setVisible(false);
 			
-			// 4. switch ui view
+			// switch ui view
 			switchCurrentUI(mGameUIView, mGameScene);   // show game
 			
 		} else if (scene == SELECT_LEVEL) {
-			// 1. set loading
+			// set loading
 			setLoading(null); 
 			
 			Texture.loadResource(context, R.drawable.achievement_background).onDeactive();
@@ -675,7 +675,7 @@ public class Main extends GameActivity implements
 			HWResourceManager.unloadInactive();
 			HWResourceManager.setMinumLoadingTime(0);
 
-			// 2. set duraction and ready etc
+			// set duraction and ready etc
 			clearTrailer();
 			this.currentTrailerSet = selectLevelTrilerSet;
 
@@ -684,11 +684,11 @@ public class Main extends GameActivity implements
 
 			playTrailer(R.id.show_select_level_page);
 
-			// 3. switch ui view
+			// switch ui view
 			switchCurrentUI(mSelectUIView, null);
 			
 		} else if (scene == TOUCH_TO_START) {
-			// 1. set loading
+			// set loading
 			if(mLoading == null) mLoading = new Loading(context);
 
 			// old change 
@@ -703,7 +703,7 @@ public class Main extends GameActivity implements
 			// the other screens set the minimum back to 0.
 			HWResourceManager.setMinumLoadingTime(700);
 			
-			// 2. set duraction and ready etc
+			// set duraction and ready etc
 			clearTrailer();
 			this.currentTrailerSet = touchToStartTrilerSet;
 			playTrailer(R.id.touch_to_start);
@@ -723,7 +723,7 @@ public class Main extends GameActivity implements
 			} else {
 				mMissionText.setText("Ninja likes challenge!");
 			}
-			// 3. switch ui view
+			// switch ui view
 			switchCurrentUI(mTouchToStart, null);
 			
 		} else if (scene == TUTORIAL) {
@@ -734,12 +734,12 @@ public class Main extends GameActivity implements
 			// has been prepared in init time.
 			Preference.firstStarted(); 
 			
-			// 2. set duraction and ready etc
+			// set duraction and ready etc
 			clearTrailer();
 			this.currentTrailerSet = tutorialTrilerSet;
 			playTrailer(R.id.show_tutorial_page); 
 			
-			// 3. switch ui view
+			// switch ui view
 			switchCurrentUI(mTutorial, null);
 			
 		}
