@@ -1,5 +1,6 @@
 package com.zentelio.ninjia;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.doodlemobile.basket.Basket;
@@ -91,7 +92,7 @@ public class AudioController {
 	}
 
 	SharedPreferences mPreference = Basket.getActivity().getSharedPreferences(
-			settingFile, 0);
+			settingFile, Context.MODE_PRIVATE);
 
 	public void muteSound(boolean isMute) {
 		RokonAudio.mute = isMute;

@@ -25,7 +25,7 @@ public class BodyManager {
 	public static final int OBSTACLE_TYPE5 = 9;
 	private static final int MAX_COUNT = 12;
 	private static BodyManager _singleInstance = null;
-	private Body[][] bodyManager = new Body[MAX_COUNT][];
+	private Body[][] bodyPool = new Body[MAX_COUNT][];
 	
 	/**
 	 * Pool capacity per kind, indexed by the type constants; 12 slots although only 10 types are
@@ -46,7 +46,7 @@ public class BodyManager {
 	private BodyManager(World world) {
 		this.world = world;
 		for (int i = 0; i < MAX_COUNT; i++) {
-			bodyManager[i] = new Body[maxCount[i]];
+			bodyPool[i] = new Body[maxCount[i]];
 			count[i] = 0;
 		}
 
@@ -81,10 +81,10 @@ public class BodyManager {
 	
 	
 	public Body allocBody(int i, BodySprite bodySprite) {
-		if (i < 0 || i > bodyManager.length)
+		if (i < 0 || i > bodyPool.length)
 			throw new IllegalArgumentException("alloc index error");
 		// The first count[i] slots hold live bodies; slots above hold parked ones kept for reuse.
-		Body body = bodyManager[i][count[i]];
+		Body body = bodyPool[i][count[i]];
 		if (body == null) {// create a new body only when the pool slot is empty
 			// Reset for each new body because sticks and gifts set it and the def is shared.
 			fixturedef.isSensor=false;
@@ -146,7 +146,7 @@ public class BodyManager {
 		// The sprite records its pool slot so destoryBody can return it.
 		bodySprite.idi = i;
 		bodySprite.idj = count[i];
-		bodyManager[i][count[i]] = body;
+		bodyPool[i][count[i]] = body;
 		body.setUserData(bodySprite);
 		count[i]++;
 		return body;
@@ -154,9 +154,9 @@ public class BodyManager {
 	}
 	// 回收
 	public void destoryBody(int i, int j) {
-		if (i < 0 || i > bodyManager.length)
+		if (i < 0 || i > bodyPool.length)
 			throw new IllegalArgumentException("destory index error");
-		tempUse = bodyManager[i][j];
+		tempUse = bodyPool[i][j];
 		// Parks the body far off-screen instead of removing it from the world.
 		tempUse.setTransform(Vector2.tmp(-10000, 0f) , 0f);
 		tempUse.setUserData(null);
@@ -164,9 +164,9 @@ public class BodyManager {
 		// Swaps the last live body into the freed slot so live bodies stay contiguous, updating
 		// the moved sprite's idj.
 		if (j != count[i]) {
-			bodyManager[i][j] = bodyManager[i][count[i]];
-			bodyManager[i][count[i]] = tempUse;
-			((BodySprite) (bodyManager[i][j].getUserData())).idj = j;
+			bodyPool[i][j] = bodyPool[i][count[i]];
+			bodyPool[i][count[i]] = tempUse;
+			((BodySprite) (bodyPool[i][j].getUserData())).idj = j;
 		}
 	}
 	
@@ -175,9 +175,9 @@ public class BodyManager {
 		for(int i=0;i<MAX_COUNT; i++ )
 		{
 			// Drops references only; bodies are not destroyed in the world.
-			for(int j=bodyManager[i].length-1;j>=0;j--)
+			for(int j=bodyPool[i].length-1;j>=0;j--)
 			{
-				bodyManager[i][j]=null;
+				bodyPool[i][j]=null;
 			}
 			count[i]=0;
 		}

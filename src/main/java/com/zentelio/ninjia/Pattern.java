@@ -109,39 +109,39 @@ public class Pattern {
 
 			dynamicLayer.addSprite(stickSprite[i]);
 			if (gifts[0] == i || gifts[1] == i) {
-				int top;
+				int slot;
 				if (gifts[0] == i) {
-					top = 0;
+					slot = 0;
 				} else {
-					top = 1;
+					slot = 1;
 				}
 				int type = random.nextInt(GiftSprite.MAX_GIFT_COUNT);
-				giftSprite[top] = GiftSprite.allocImageRectSprite(context);
+				giftSprite[slot] = GiftSprite.allocImageRectSprite(context);
 				if (type == GiftSprite.GIFT_TYPE_ONE) {
-					giftSprite[top].setTexture(gameItem.gift_a);
-					giftSprite[top].setEntitySpriteType(300);
+					giftSprite[slot].setTexture(gameItem.gift_a);
+					giftSprite[slot].setEntitySpriteType(300);
 				} else if (type == GiftSprite.GIFT_TYPE_TWO) {
-					giftSprite[top].setTexture(gameItem.gift_b);
-					giftSprite[top].setEntitySpriteType(301);
+					giftSprite[slot].setTexture(gameItem.gift_b);
+					giftSprite[slot].setEntitySpriteType(301);
 				} else if (type == GiftSprite.GIFT_TYPE_THREE) {
-					giftSprite[top].setTexture(gameItem.gift_c);
-					giftSprite[top].setEntitySpriteType(302);
+					giftSprite[slot].setTexture(gameItem.gift_c);
+					giftSprite[slot].setEntitySpriteType(302);
 				} else if (type == GiftSprite.GIFT_TYPE_FOUR) {
-					giftSprite[top].setTexture(gameItem.gift_d);
-					giftSprite[top].setEntitySpriteType(303);
+					giftSprite[slot].setTexture(gameItem.gift_d);
+					giftSprite[slot].setEntitySpriteType(303);
 				} else if (type == GiftSprite.GIFT_TYPE_FIVE) {
-					giftSprite[top].setTexture(gameItem.gift_e);
-					giftSprite[top].setEntitySpriteType(304);
+					giftSprite[slot].setTexture(gameItem.gift_e);
+					giftSprite[slot].setEntitySpriteType(304);
 				}
 
-				giftBody[top] = BodyManager.getInstance().allocBody(BodyManager.GIFT_TYPE, giftSprite[top]);
+				giftBody[slot] = BodyManager.getInstance().allocBody(BodyManager.GIFT_TYPE, giftSprite[slot]);
 				// The gift sits at the midpoint between stick i and stick i+1, which is why
 				// randomGifts only picks from stickCount - 1 indexes.
-				giftBody[top].setTransform(Vector2.tmp((sticks[i << 1] + sticks[(i << 1) + 2]) / 2,
+				giftBody[slot].setTransform(Vector2.tmp((sticks[i << 1] + sticks[(i << 1) + 2]) / 2,
 						(sticks[(i << 1) + 1] + sticks[(i << 1) + 3]) / 2), 0);
 				
-				giftSprite[top].setScale(scale);
-				dynamicLayer.addSprite(giftSprite[top]);
+				giftSprite[slot].setScale(scale);
+				dynamicLayer.addSprite(giftSprite[slot]);
 			}
 		}
 		// Both sticks flanking a gift are hidden; the bodies remain in the world.
